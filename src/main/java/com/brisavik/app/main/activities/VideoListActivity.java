@@ -90,6 +90,7 @@ public class VideoListActivity extends BaseActivity {
             adapter = new PostListAdapter(mActivity, postList);
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(adapter);
+            recyclerView.addOnScrollListener(onScrollListener);
         } else {
             postList.addAll(myList);
             adapter.notifyDataSetChanged();

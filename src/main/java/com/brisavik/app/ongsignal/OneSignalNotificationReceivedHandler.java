@@ -1,0 +1,24 @@
+package com.brisavik.app.ongsignal;
+
+import android.content.Context;
+
+import com.brisavik.app.utils.AppUtil;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
+
+/**
+ * Logs each notification that arrives.
+ */
+public class OneSignalNotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
+
+    private Context context;
+
+    public OneSignalNotificationReceivedHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void notificationReceived(OSNotification notification) {
+        AppUtil.showLog("OneSignal", "Received: " + notification.payload.body);
+    }
+}

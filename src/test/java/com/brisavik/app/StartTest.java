@@ -1,0 +1,36 @@
+package com.brisavik.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisavik.app.main.activities.MainActivity;
+import com.brisavik.app.main.activities.SplashScreenActivity;
+import com.brisavik.app.main.fragments.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashLoadsCategoriesThenMainListsThemOnHome() {
+        Api.start();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent next = Api.await(() -> shadowOf(splash).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        HomeFragment home = Api.fragment(main, HomeFragment.class);
+        RecyclerView list = home.getView().findViewById(R.id.recycler_view);
+        assertEquals(4, (int) Api.await(() -> list.getAdapter().getItemCount()));
+    }
+}
