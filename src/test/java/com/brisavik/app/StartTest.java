@@ -29,8 +29,16 @@ public class StartTest {
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        HomeFragment home = Api.fragment(main, HomeFragment.class);
-        RecyclerView list = home.getView().findViewById(R.id.recycler_view);
+        RecyclerView list = Api.fragment(main, HomeFragment.class).getView().findViewById(R.id.recycler_view);
         assertEquals(4, (int) Api.await(() -> list.getAdapter().getItemCount()));
+    }
+
+    @Test
+    public void offlineSplashAlertsAndClosesWhenTheAlertIsPressed() {
+        Api.offline();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals("Please check your internet connection and try again.", Api.alert());
+        Api.pressAlertButton();
+        assertTrue(splash.isFinishing());
     }
 }
