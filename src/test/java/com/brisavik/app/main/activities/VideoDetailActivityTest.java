@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,8 @@ import com.brisavik.app.Api;
 import com.brisavik.app.R;
 import com.brisavik.app.main.viewholders.detail.ContentViewHolder;
 import com.brisavik.app.models.Post;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 public class VideoDetailActivityTest {
 
     @Test
-    public void showsThePostTogglesFullScreenLeavesItOnBackAndHoldsAWakeLock() {
+    public void showsThePostAndPlayButtonTogglesFullScreenLeavesItOnBackAndHoldsAWakeLock() {
         Post post = new Post(1, "Video 1", "<p>Notes</p>", "", "2020-02-01", "https://www.youtube.com/watch?v=aB3dE5gH7jK", "05:12");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("data", post);
         ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
@@ -41,6 +45,14 @@ public class VideoDetailActivityTest {
         assertEquals("<p>Notes</p>", shadowOf(row.webView).getLastLoadData().data);
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
+
+        View play = activity.findViewById(R.id.btn_play);
+        activity.findViewById(R.id.background).performClick();
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) play).getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, play.getVisibility());
 
         View fullScreen = activity.findViewById(R.id.full_screen_holder);
         activity.findViewById(R.id.btn_full_screen).performClick();
