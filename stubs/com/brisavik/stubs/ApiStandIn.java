@@ -139,7 +139,7 @@ public class ApiStandIn {
                 categories.put(new JSONObject().put("id", category.getInt("id")).put("title", category.getString("title"))
                         .put("description", category.optString("description")));
         }
-        return ok().put("count", categories.length()).put("categories", categories);
+        return ok().put("categories", categories);
     }
 
     private JSONObject posts(int categoryId, int page) throws JSONException {
@@ -154,8 +154,7 @@ public class ApiStandIn {
                         .put("custom_fields", new JSONObject().put("url", new JSONArray().put(post.getString("url")))
                                 .put("duration", new JSONArray().put(post.getString("duration")))));
         }
-        JSONArray pageOfPosts = page(posts, page);
-        return ok().put("count", pageOfPosts.length()).put("pages", (posts.length() + PAGE_SIZE - 1) / PAGE_SIZE).put("posts", pageOfPosts);
+        return ok().put("posts", page(posts, page));
     }
 
     private static JSONArray page(JSONArray all, int page) throws JSONException {

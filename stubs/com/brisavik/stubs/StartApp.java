@@ -39,11 +39,10 @@ public class StartApp {
         screen(splash, "1-splash");
         Intent next = Api.await(() -> shadowOf(splash).getNextStartedActivity());
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        Thread.sleep(1000);
-        Api.await(() -> true);
+        Api.settle();
         screen(main, "2-" + main.getClass().getSimpleName());
         ((MainActivity) main).setCurrentTab(0);
-        Api.await(() -> true);
+        Api.settle();
         screen(main, "3-home-tab");
     }
 
