@@ -11,10 +11,7 @@ import com.onesignal.OneSignal;
  */
 public class OneSignalNotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
 
-    private Context context;
-
     public OneSignalNotificationOpenHandler(Context context) {
-        this.context = context;
     }
 
     @Override

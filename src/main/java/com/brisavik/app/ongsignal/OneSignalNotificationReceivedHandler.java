@@ -11,10 +11,7 @@ import com.onesignal.OneSignal;
  */
 public class OneSignalNotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
 
-    private Context context;
-
     public OneSignalNotificationReceivedHandler(Context context) {
-        this.context = context;
     }
 
     @Override
