@@ -2,8 +2,8 @@
  * API stand-in, not part of the app: a small working replacement, on the JDK's HttpServer, for the
  * WordPress-style JSON API that AccountManager talks to (the real server can't be had here). It serves
  * the users, categories, posts and news of stubs/api-data.json: login checks the password and issues a
- * session cookie, validate and user info look the cookie up, a password change updates the user,
- * categories filter by parent, posts and news come ten a page. The tests and the start run it in-process
+ * session cookie, validate and user info look the cookie up, a password change checks the old password
+ * and updates the user, categories filter by parent, posts and news come ten a page. The tests and the start run it in-process
  * on the port of the app's api_base_url.
  */
 package com.brisavik.stubs;
@@ -110,7 +110,7 @@ public class ApiStandIn {
     private JSONObject updatePassword(Map<String, String> params) throws JSONException {
         JSONObject user = user(params);
         String password = params.get("password");
-        if (user == null || password == null || password.isEmpty())
+        if (user == null || password == null || password.isEmpty() || !user.getString("password").equals(params.get("old_password")))
             return error("Invalid authentication cookie or password.");
         user.put("password", password);
         return ok();

@@ -29,7 +29,7 @@ public class NewsTest {
     }
 
     @Test
-    public void newsPagesOnScrollToItsEndAndOpensAnItemInTheWebView() {
+    public void newsPagesOnScrollToItsEndOpensAnItemInTheWebViewAndANewViewShowsTheListAgain() {
         Api.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         news(main, 10).scrollToPosition(9);
@@ -40,6 +40,13 @@ public class NewsTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.shop-site.example/news/14.html", page.getStringExtra("url"));
         assertEquals("ព័ត៌មានទី14", page.getStringExtra("title"));
+
+        // A new view of the fragment starts again at page 1, with its own adapter.
+        NewsFragment fragment = Api.fragment(main, NewsFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView again = fragment.getView().findViewById(R.id.recycler_view);
+        Api.await(() -> again.getAdapter() != null);
     }
 
     @Test

@@ -99,7 +99,7 @@ public class ResetPasswordActivity extends BaseActivity {
         } else if (newPwd.equalsIgnoreCase("")) {
             txtNewInfo.setVisibility(View.VISIBLE);
             return;
-        } else if(!newPwd.equalsIgnoreCase(confirm)){
+        } else if(!newPwd.equals(confirm)){
             txtPwdInfo.setVisibility(View.VISIBLE);
             return;
         }
@@ -109,6 +109,7 @@ public class ResetPasswordActivity extends BaseActivity {
             hideKeyboard(txtConfirm);
             Map<String, String> data = new HashMap<>();
             data.put("insecure", "cool");
+            data.put("old_password", old);
             data.put("password", newPwd);
             data.put("cookie", AppSharedPreferences.getConstant(mActivity).getString("access_token"));
             DataManager.getInstance(mActivity).getAccountManager().updatePassword(data, onResponseListener);

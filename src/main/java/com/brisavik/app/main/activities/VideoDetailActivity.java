@@ -67,6 +67,7 @@ public class VideoDetailActivity extends BaseActivity {
         // SCREEN_DIM_WAKE_LOCK lets the screen dim but not turn off during playback.
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         mWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "MyTag");
+        mWakeLock.setReferenceCounted(false);
         mWakeLock.acquire();
     }
 
@@ -192,12 +193,14 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     private void closeFullScreen(){
-        // Forces portrait and moves the player back into playerHolder.
+        // Forces portrait and moves the player and the background back into playerHolder.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         fullScreenHolder.setVisibility(View.GONE);
         fullScreenHolder.removeView(videoView);
         fullScreenHolder.removeView(background);
         playerHolder.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        playerHolder.addView(background);
+        btnFullScreen.setImageResource(R.drawable.ic_fullscreen);
         isFullScreen = false;
     }
 
@@ -255,13 +258,25 @@ public class VideoDetailActivity extends BaseActivity {
         }
     }
 
-    // Keeps the screen on while this activity is open; released in onDestroy()
+    // Keeps the screen on while this activity is in front; released in onPause() and onDestroy()
 
     protected PowerManager.WakeLock mWakeLock;
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mWakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        mWakeLock.release();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
-        // Pairs with the single acquire in onCreate.
+        // The lock is not reference counted, so this release holds after onPause's.
         mWakeLock.release();
         super.onDestroy();
     }

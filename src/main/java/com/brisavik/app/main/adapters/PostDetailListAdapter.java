@@ -93,7 +93,7 @@ public class PostDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String encoding = "utf-8";
             // The WebView is re-enabled and reloaded on every bind, because holders are recycled
             // across rows.
-            h.webView.loadData(content.getContent(), mimeType, encoding);
+            h.webView.loadDataWithBaseURL(null, content.getContent(), mimeType, encoding, null);
         }
     }
 

@@ -305,9 +305,9 @@ public class AccountManager {
                                 AppSharedPreferences
                                         .getConstant(mContext)
                                         .setString("access_token", "");
-                            } else {
+                            } else if (userExit != null) {
                                 // The stored user is refreshed from the response on each valid
-                                // check.
+                                // check that carries one.
                                 AppSharedPreferences
                                         .getConstant(mContext)
                                         .setString("user", userExit.toString());

@@ -28,7 +28,8 @@ public class NewsFragment extends BaseFragment {
     private NewsListAdapter adapter;
     private InfoView infoView;
     /**
-     * This is the next page to request. It starts at 1 and is incremented after every response.
+     * This is the next page to request. It starts at 1 and is incremented after every successful
+     * response.
      */
     private int page = 1;
     private boolean isLoading, isNoMoreData;
@@ -44,6 +45,7 @@ public class NewsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_news, container, false);
         initGUI();
+        page = 1;
         getData(true);
         return rootView;
     }
@@ -54,9 +56,9 @@ public class NewsFragment extends BaseFragment {
     }
 
     /**
-     * Page 1 creates the adapter and attaches the scroll listener. Since page only grows, that
-     * happens once. Later pages append to the same list. A page with fewer than 10 posts, for
-     * example 7, is taken as the last one and stops further loads.
+     * Page 1 creates the adapter and attaches the scroll listener. A new view starts again at page
+     * 1, so each view gets them once. Later pages append to the same list. A page with fewer than
+     * 10 posts, for example 7, is taken as the last one and stops further loads.
      */
     private void displayData(){
         if(page == 1) {
@@ -106,14 +108,14 @@ public class NewsFragment extends BaseFragment {
     };
 
     /**
-     * The result flag is ignored, so every response advances the page.
+     * Only a successful response shows its page and advances the page counter.
      */
     private OnResponseListener onResponseListener = new OnResponseListener() {
         @Override
         public void onResponded(boolean result) {
             isLoading = false;
             infoView.hide();
-            displayData();
+            if (result) displayData();
         }
     };
 

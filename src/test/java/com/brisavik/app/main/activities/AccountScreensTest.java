@@ -123,19 +123,29 @@ public class AccountScreensTest {
         type(R.id.txt_confirm, "new2");
         click(R.id.btn_reset);
         assertEquals(View.VISIBLE, visibility(R.id.txt_pwd_info));
+        type(R.id.txt_new_pwd, "new1");
+        type(R.id.txt_confirm, "NEW1");
+        click(R.id.btn_reset);
+        assertEquals(View.VISIBLE, visibility(R.id.txt_pwd_info));
         type(R.id.txt_confirm, "new1");
         click(R.id.btn_reset);
         assertEquals("You have entered an invalid username or password", Api.alert());
     }
 
     @Test
-    public void passwordChangeClearsTheSessionReturnsOkAndMainAsksForLogin() {
+    public void passwordChangeNeedsTheOldPasswordClearsTheSessionReturnsOkAndMainAsksForLogin() {
         Api.start();
         Api.login("vanna", "vanna123");
         ResetPasswordActivity reset = open(ResetPasswordActivity.class);
-        type(R.id.txt_old, "vanna123");
+        type(R.id.txt_old, "wrong");
         type(R.id.txt_new_pwd, "vanna456");
         type(R.id.txt_confirm, "vanna456");
+        click(R.id.btn_reset);
+        assertEquals("You have entered an invalid username or password", Api.alert());
+        assertTrue(AppUtil.isLoggedIn(reset));
+        Api.pressAlertButton();
+
+        type(R.id.txt_old, "vanna123");
         click(R.id.btn_reset);
         assertEquals("Welcome to Mr. Free", Api.alert());
         assertFalse(AppUtil.isLoggedIn(reset));

@@ -35,19 +35,24 @@ public class VideoDetailActivityTest {
 
     @Test
     public void showsThePostAndPlayButtonTogglesFullScreenLeavesItOnBackAndHoldsAWakeLock() {
-        Post post = new Post(1, "Video 1", "<p>Notes</p>", "", "2020-02-01", "https://www.youtube.com/watch?v=aB3dE5gH7jK", "05:12");
+        Post post = new Post(1, "Video 1", "<p style=\"color:#333\">Notes 100%</p>", "", "2020-02-01", "https://www.youtube.com/watch?v=aB3dE5gH7jK", "05:12");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("data", post);
         ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
         VideoDetailActivity activity = controller.get();
         assertEquals("Video 1", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
         RecyclerView content = activity.findViewById(R.id.recycler_view);
         ContentViewHolder row = (ContentViewHolder) Api.await(() -> content.findViewHolderForAdapterPosition(0));
-        assertEquals("<p>Notes</p>", shadowOf(row.webView).getLastLoadData().data);
+        assertEquals("<p style=\"color:#333\">Notes 100%</p>", shadowOf(row.webView).getLastLoadDataWithBaseURL().data);
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        controller.pause();
+        assertFalse(wakeLock.isHeld());
+        controller.resume();
         assertTrue(wakeLock.isHeld());
 
         View play = activity.findViewById(R.id.btn_play);
-        activity.findViewById(R.id.background).performClick();
+        View background = activity.findViewById(R.id.background);
+        background.performClick();
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
         assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) play).getDrawable()).getCreatedFromResId());
@@ -63,6 +68,7 @@ public class VideoDetailActivityTest {
         activity.onBackPressed();
         assertEquals(View.GONE, fullScreen.getVisibility());
         assertEquals(activity.findViewById(R.id.player_holder), activity.findViewById(R.id.video_view).getParent());
+        assertEquals(activity.findViewById(R.id.player_holder), background.getParent());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
