@@ -3,8 +3,8 @@
  * WordPress-style JSON API that AccountManager talks to (the real server can't be had here). It serves
  * the users, categories, posts and news of stubs/api-data.json: login checks the password and issues a
  * session cookie, validate and user info look the cookie up, a password change checks the old password
- * and updates the user, categories filter by parent, posts and news come ten a page. The tests and the start run it in-process
- * on the port of the app's api_base_url.
+ * and updates the user, categories filter by parent, posts and news come ten a page. The tests and the
+ * start run it in-process on the port of the app's api_base_url.
  */
 package com.brisavik.stubs;
 
