@@ -37,8 +37,8 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
     protected ConnectivityReceiver connectivityReceiver;
     protected Unregistrar mUnregistrar;
 
-    protected DisplayImageOptions mUmlOptions;
-    protected ImageLoadingListener eAnimateFirstListener;
+    protected DisplayImageOptions mImageOptions;
+    protected ImageLoadingListener mImageLoadingListener;
 
     public BaseActivity() {
         // Uses the runtime class, so logs show the subclass name.
@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
 
         // The same placeholder is used while loading, for an empty URI and on failure. RGB_565
         // uses 2 bytes per pixel instead of 4 for ARGB_8888.
-        mUmlOptions = new DisplayImageOptions.Builder()
+        mImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_place_holder_h)
                 .showImageForEmptyUri(R.drawable.ic_place_holder_h)
                 .showImageOnFail(R.drawable.ic_place_holder_h)
@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                 .displayer(new FadeInBitmapDisplayer(300))
                 .build();
 
-        eAnimateFirstListener = new SimpleImageLoadingListener();
+        mImageLoadingListener = new SimpleImageLoadingListener();
     }
 
     protected void hideKeyboard(View view){

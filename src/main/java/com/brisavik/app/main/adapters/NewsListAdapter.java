@@ -29,8 +29,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private Activity activity;
     private List<Post> postList;
-    protected DisplayImageOptions mUmlOptions;
-    protected ImageLoadingListener eAnimateFirstListener;
+    protected DisplayImageOptions mImageOptions;
+    protected ImageLoadingListener mImageLoadingListener;
 
     public NewsListAdapter(Activity activity, List<Post> postList) {
         this.activity = activity;
@@ -38,7 +38,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The same placeholder is used for loading, an empty uri and a failure. RGB_565 uses 2
         // bytes per pixel instead of 4 and drops alpha.
-        mUmlOptions = new DisplayImageOptions.Builder()
+        mImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_place_holder_h)
                 .showImageForEmptyUri(R.drawable.ic_place_holder_h)
                 .showImageOnFail(R.drawable.ic_place_holder_h)
@@ -53,7 +53,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .build();
 
         // Its callbacks do nothing, so it adds no behaviour to the load.
-        eAnimateFirstListener = new SimpleImageLoadingListener();
+        mImageLoadingListener = new SimpleImageLoadingListener();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // ImageLoader must have been initialised with a configuration before displayImage is
         // called.
-        ImageLoader.getInstance().displayImage(postList.get(position).getImage(), h.imgNews, mUmlOptions, eAnimateFirstListener);
+        ImageLoader.getInstance().displayImage(postList.get(position).getImage(), h.imgNews, mImageOptions, mImageLoadingListener);
 
         h.layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,14 +32,14 @@ public class PostDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private Activity activity;
     private List<DetailItem> postList;
-    protected DisplayImageOptions mUmlOptions;
-    protected ImageLoadingListener eAnimateFirstListener;
+    protected DisplayImageOptions mImageOptions;
+    protected ImageLoadingListener mImageLoadingListener;
 
     public PostDetailListAdapter(Activity activity, List<DetailItem> postList) {
         this.activity = activity;
         this.postList = postList;
 
-        mUmlOptions = new DisplayImageOptions.Builder()
+        mImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_place_holder_h)
                 .showImageForEmptyUri(R.drawable.ic_place_holder_h)
                 .showImageOnFail(R.drawable.ic_place_holder_h)
@@ -53,7 +53,7 @@ public class PostDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 .displayer(new FadeInBitmapDisplayer(200))
                 .build();
 
-        eAnimateFirstListener = new SimpleImageLoadingListener();
+        mImageLoadingListener = new SimpleImageLoadingListener();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PostDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Relies on every item whose isImage() is true being a DetailImage; any other type
             // throws ClassCastException.
             DetailImage image = (DetailImage) postList.get(position);
-            ImageLoader.getInstance().displayImage(image.getUrl(), h.imageView, mUmlOptions, eAnimateFirstListener);
+            ImageLoader.getInstance().displayImage(image.getUrl(), h.imageView, mImageOptions, mImageLoadingListener);
         }
 
         if (holder instanceof ContentViewHolder) {

@@ -32,14 +32,14 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Activity activity;
     private List<Post> postList;
     private boolean showLoading = false;
-    protected DisplayImageOptions mUmlOptions;
-    protected ImageLoadingListener eAnimateFirstListener;
+    protected DisplayImageOptions mImageOptions;
+    protected ImageLoadingListener mImageLoadingListener;
 
     public PostListAdapter(Activity activity, List<Post> postList) {
         this.activity = activity;
         this.postList = postList;
 
-        mUmlOptions = new DisplayImageOptions.Builder()
+        mImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_place_holder_h)
                 .showImageForEmptyUri(R.drawable.ic_place_holder_h)
                 .showImageOnFail(R.drawable.ic_place_holder_h)
@@ -53,7 +53,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .displayer(new FadeInBitmapDisplayer(200))
                 .build();
 
-        eAnimateFirstListener = new SimpleImageLoadingListener();
+        mImageLoadingListener = new SimpleImageLoadingListener();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Each text value is set on every bind, so recycled rows never keep another post's values.
         h.txtDuration.setText(postList.get(position).getDuration());
         h.txtDate.setText(postList.get(position).getDate());
-        ImageLoader.getInstance().displayImage(postList.get(position).getImage(), h.imageView, mUmlOptions, eAnimateFirstListener);
+        ImageLoader.getInstance().displayImage(postList.get(position).getImage(), h.imageView, mImageOptions, mImageLoadingListener);
         h.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,8 +17,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 public class BaseFragment extends Fragment {
 
     protected Activity mActivity;
-    protected DisplayImageOptions mUmlOptions;
-    protected ImageLoadingListener eAnimateFirstListener;
+    protected DisplayImageOptions mImageOptions;
+    protected ImageLoadingListener mImageLoadingListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
         // RGB_565 stores 2 bytes per pixel and no alpha, so a 1000x1000 image takes about 2 MB
         // instead of 4 MB. Transparent areas render opaque. Placeholders cover the loading,
         // empty-URI and failure cases.
-        mUmlOptions = new DisplayImageOptions.Builder()
+        mImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_place_holder_h) // resource or drawable
                 .showImageForEmptyUri(R.drawable.ic_place_holder_h) // resource or drawable
                 .showImageOnFail(R.drawable.ic_place_holder_h) // resource or drawable
@@ -42,9 +42,9 @@ public class BaseFragment extends Fragment {
                 .displayer(new FadeInBitmapDisplayer(200))
                 .build();
 
-        // The listener's callbacks are empty. Subclasses pass it along with mUmlOptions when they
+        // The listener's callbacks are empty. Subclasses pass it along with mImageOptions when they
         // start image loads.
-        eAnimateFirstListener = new SimpleImageLoadingListener();
+        mImageLoadingListener = new SimpleImageLoadingListener();
     }
 
 }

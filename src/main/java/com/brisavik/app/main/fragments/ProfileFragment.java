@@ -37,8 +37,8 @@ public class ProfileFragment extends BaseFragment {
      * These hide BaseFragment's fields of the same name. Code in this class uses the copies built
      * in initGUI.
      */
-    protected DisplayImageOptions mUmlOptions;
-    protected ImageLoadingListener eAnimateFirstListener;
+    protected DisplayImageOptions mImageOptions;
+    protected ImageLoadingListener mImageLoadingListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class ProfileFragment extends BaseFragment {
         btnLogout = (LinearLayout) rootView.findViewById(R.id.btn_logout);
         imgLogout = (ImageView) rootView.findViewById(R.id.img_logout);
 
-        mUmlOptions = new DisplayImageOptions.Builder()
+        mImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_place_holder_h) // resource or drawable
                 .showImageForEmptyUri(R.drawable.ic_place_holder_h) // resource or drawable
                 .showImageOnFail(R.drawable.ic_place_holder_h) // resource or drawable
@@ -76,8 +76,8 @@ public class ProfileFragment extends BaseFragment {
                 .displayer(new FadeInBitmapDisplayer(200))
                 .build();
 
-        eAnimateFirstListener = new SimpleImageLoadingListener();
-        ImageLoader.getInstance().displayImage("https://www.shop-site.example/wp-content/uploads/2020/02/map.png", imgMap, mUmlOptions, eAnimateFirstListener);
+        mImageLoadingListener = new SimpleImageLoadingListener();
+        ImageLoader.getInstance().displayImage("https://www.shop-site.example/wp-content/uploads/2020/02/map.png", imgMap, mImageOptions, mImageLoadingListener);
 
         // The icon reflects the login state when the view is built. logout() changes it to the
         // login icon afterwards.
