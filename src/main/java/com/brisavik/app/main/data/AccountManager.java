@@ -216,9 +216,9 @@ public class AccountManager {
                     // the results itself. Page 2 holds only page 2's posts.
                     postsList = new ArrayList<>();
                     if (root.getString("status").equalsIgnoreCase("ok")) {
-                        JSONArray categoryArray = root.getJSONArray("posts");
-                        for (int i = 0; i < categoryArray.length(); i++) {
-                            Post post = parsePost(categoryArray.optJSONObject(i));
+                        JSONArray postArray = root.getJSONArray("posts");
+                        for (int i = 0; i < postArray.length(); i++) {
+                            Post post = parsePost(postArray.optJSONObject(i));
                             if (post != null)
                                 postsList.add(post);
                         }
@@ -297,23 +297,23 @@ public class AccountManager {
                         if (root.getString("status").equalsIgnoreCase("ok")) {
                             // The listener receives the server's "valid" flag, so a status of "ok"
                             // can still report false.
-                            boolean isValidate = root.getBoolean("valid");
-                            JSONObject userExit = root.optJSONObject("user");
+                            boolean isValid = root.getBoolean("valid");
+                            JSONObject user = root.optJSONObject("user");
                             // An invalid session clears only access_token. The stored token and
                             // user entries stay as they were.
-                            if (!isValidate) {
+                            if (!isValid) {
                                 AppSharedPreferences
                                         .getConstant(mContext)
                                         .setString("access_token", "");
-                            } else if (userExit != null) {
+                            } else if (user != null) {
                                 // The stored user is refreshed from the response on each valid
                                 // check that carries one.
                                 AppSharedPreferences
                                         .getConstant(mContext)
-                                        .setString("user", userExit.toString());
+                                        .setString("user", user.toString());
                             }
                             if (listener != null)
-                                listener.onResponded(isValidate);
+                                listener.onResponded(isValid);
                         } else {
                             if (listener != null)
                                 listener.onResponded(false);
@@ -527,9 +527,9 @@ public class AccountManager {
             int id = jsonObject.getInt("id");
             String title = jsonObject.getString("title");
             String thumbnail = jsonObject.getString("image");
-            String pubData = jsonObject.getString("pubDate");
+            String pubDate = jsonObject.getString("pubDate");
             String guid = jsonObject.getString("guid");
-            return new Post(id, title, thumbnail, pubData, guid);
+            return new Post(id, title, thumbnail, pubDate, guid);
         } catch (Exception e) {
             AppUtil.showLog(TAG, e.toString());
         }
