@@ -50,11 +50,10 @@ public class InfoView extends LinearLayout {
         inflate(getContext(), R.layout.layout_info_view, this);
         // Visibility is toggled on this inner layout, not on InfoView itself. hide() therefore
         // leaves InfoView visible but empty.
-        mLayout = (LinearLayout) findViewById(R.id.layout);
+        mLayout = findViewById(R.id.layout);
         //Retrieve views
         mProgressBar = findViewById(R.id.progress_bar);
         txtInfo = findViewById(R.id.txt_message);
-        btnAction = findViewById(R.id.btn_action);
         btnAction = findViewById(R.id.btn_action);
         imgIcon = findViewById(R.id.icon_dissatisfied);
     }

@@ -19,7 +19,6 @@ import com.brisavik.app.models.Category;
 import com.brisavik.app.utils.AppSharedPreferences;
 import com.brisavik.app.utils.AppUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,9 +44,6 @@ public class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             JSONObject object = new JSONObject(json);
             String[] id = object.getJSONArray("course").getString(0).split(",");
-            ids = new ArrayList<>();
-            // Arrays.asList returns a fixed-size list, which replaces the ArrayList created just
-            // above.
             ids = Arrays.asList(id);
         } catch (Exception e){
             ids = new ArrayList<>();
@@ -93,14 +89,14 @@ public class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (activity instanceof MainActivity) {
                             if (categoryList.get(position).isEnable()) {
                                 Intent i = new Intent(activity, LessonListActivity.class);
-                                i.putExtra("data", (Serializable) categoryList.get(position));
+                                i.putExtra("data", categoryList.get(position));
                                 activity.startActivity(i);
                             } else {
                                 AppUtil.showAlert(activity, "", "Cannot watch this");
                             }
                         } else {
                             Intent i = new Intent(activity, VideoListActivity.class);
-                            i.putExtra("data", (Serializable) categoryList.get(position));
+                            i.putExtra("data", categoryList.get(position));
                             activity.startActivity(i);
                         }
                     } else {

@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -74,8 +73,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(activity, VideoDetailActivity.class);
-                // Post must be Serializable, or the cast fails at runtime.
-                i.putExtra("data", (Serializable) postList.get(position));
+                i.putExtra("data", postList.get(position));
                 activity.startActivity(i);
             }
         });

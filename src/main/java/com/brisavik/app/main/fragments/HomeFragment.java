@@ -48,8 +48,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initGUI(){
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        infoView = (InfoView) rootView.findViewById(R.id.info_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        infoView = rootView.findViewById(R.id.info_view);
     }
 
     private void displayData(){

@@ -56,11 +56,11 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void initGUI(){
-        imgMap = (ScaleImageView) rootView.findViewById(R.id.img_map);
-        btnProfile = (LinearLayout) rootView.findViewById(R.id.btn_user);
-        btnAbout = (LinearLayout) rootView.findViewById(R.id.btn_about);
-        btnLogout = (LinearLayout) rootView.findViewById(R.id.btn_logout);
-        imgLogout = (ImageView) rootView.findViewById(R.id.img_logout);
+        imgMap = rootView.findViewById(R.id.img_map);
+        btnProfile = rootView.findViewById(R.id.btn_user);
+        btnAbout = rootView.findViewById(R.id.btn_about);
+        btnLogout = rootView.findViewById(R.id.btn_logout);
+        imgLogout = rootView.findViewById(R.id.img_logout);
 
         mImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_place_holder_h) // resource or drawable
