@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brisavik.app.R;
@@ -46,7 +47,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initEvent(){
-        adapter = new MainPagerAdapter(getSupportFragmentManager(), 0);
+        adapter = new MainPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         viewPager.setAdapter(adapter);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -99,10 +100,9 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        // -1 is Activity.RESULT_OK. On that result login opens again and the pager moves to page
-        // 0.
+        // On RESULT_OK login opens again and the pager moves to page 0.
         if (requestCode == 100){
-            if (resultCode == -1){
+            if (resultCode == RESULT_OK){
                 Intent intent = new Intent(mActivity, LoginActivity.class);
                 mActivity.startActivityForResult(intent, 111);
                 viewPager.setCurrentItem(0);
