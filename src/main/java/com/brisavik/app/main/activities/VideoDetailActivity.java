@@ -163,14 +163,13 @@ public class VideoDetailActivity extends BaseActivity {
         if (youTubeUrl != null && youTubeUrl.trim().length() > 0 && youTubeUrl.startsWith("http")) {
 
             String expression = "^.*((youtu.be\\/)" + "|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
-            CharSequence input = youTubeUrl;
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-            Matcher matcher = pattern.matcher(input);
+            Matcher matcher = pattern.matcher(youTubeUrl);
             if (matcher.matches()) {
                 // Group 7 is the text after the matched prefix, stopping at '#', '&' or '?'.
-                String groupIndex1 = matcher.group(7);
-                if (groupIndex1 != null && groupIndex1.length() == 11)
-                    video_id = groupIndex1;
+                String group7 = matcher.group(7);
+                if (group7 != null && group7.length() == 11)
+                    video_id = group7;
             }
         }
         return video_id;
